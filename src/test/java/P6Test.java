@@ -3,6 +3,7 @@ import static org.junit.Assert.*;
 import java.awt.EventQueue;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
+import java.util.stream.IntStream;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -11,7 +12,7 @@ import org.junit.rules.Timeout;
 
 public class P6Test {
 
-  static final int[] SOLVED={0,1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24};
+  static final int[] SOLVED=IntStream.range(0,25).toArray();
   @Rule public Timeout timeout=Timeout.seconds(30);
   AppletViewer viewer;
   P6 p6;
