@@ -6,6 +6,7 @@ import java.applet.AppletStub;
 import java.applet.AudioClip;
 import java.awt.Frame;
 import java.awt.Image;
+import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -32,12 +33,13 @@ public class AppletViewer implements AppletStub, AppletContext {
     Path path=Path.of(page).toAbsolutePath();
     base=path.getParent().toUri().toURL();
     Map<String,String> tag=null;
+    Pattern attribute=Pattern.compile("(\\w+)\\s*=\\s*(?:\"([^\"]*)\"|([^\\s\"]+))");
     Matcher t=Pattern.compile("<(applet|param)\\s([^>]*)>",Pattern.CASE_INSENSITIVE)
                      .matcher(Files.readString(path));
     while(t.find())
     {
       Map<String,String> a=new HashMap<String,String>();
-      Matcher m=Pattern.compile("(\\w+)\\s*=\\s*(?:\"([^\"]*)\"|([^\\s\"]+))").matcher(t.group(2));
+      Matcher m=attribute.matcher(t.group(2));
       while(m.find()) a.put(m.group(1).toLowerCase(),m.group(2)!=null?m.group(2):m.group(3));
       if(t.group(1).equalsIgnoreCase("applet")) tag=a;
       else params.put(a.get("name").toLowerCase(),a.get("value"));
@@ -48,8 +50,9 @@ public class AppletViewer implements AppletStub, AppletContext {
     applet.setVisible(false);   // no paint before init() is done
     frame.add(applet);
     frame.addNotify();
-    frame.setSize(Integer.parseInt(tag.get("width"))+frame.getInsets().left+frame.getInsets().right,
-                  Integer.parseInt(tag.get("height"))+frame.getInsets().top+frame.getInsets().bottom);
+    Insets in=frame.getInsets();
+    frame.setSize(Integer.parseInt(tag.get("width"))+in.left+in.right,
+                  Integer.parseInt(tag.get("height"))+in.top+in.bottom);
     frame.addWindowListener(new WindowAdapter() {
       public void windowClosing(WindowEvent e)
       {
