@@ -47,9 +47,8 @@ public class P6 extends Applet implements Runnable {
     soundlist  =new SoundList(this,getCodeBase());
     soundlist. startLoading("explosion.au");
 
-    String parameter=getParameter("file");
     MediaTracker tracker=new MediaTracker(this);
-    picture   =getImage(getCodeBase(),parameter);
+    picture   =getImage(getCodeBase(),getParameter("file"));
     bingImage=getImage(getCodeBase(),"Bingo.GIF");
 
     tracker.addImage(picture,0);
