@@ -10,7 +10,7 @@ import java.awt.MediaTracker;
 public class P6 extends Applet implements Runnable {
 
   SoundList soundlist;
-  Image bingImage, picture, tiles[];
+  Image bingoImage, picture, tiles[];
   Image offImage;
   Graphics     offGraphics;
 
@@ -49,10 +49,10 @@ public class P6 extends Applet implements Runnable {
 
     MediaTracker tracker=new MediaTracker(this);
     picture   =getImage(getCodeBase(),getParameter("file"));
-    bingImage=getImage(getCodeBase(),"Bingo.GIF");
+    bingoImage=getImage(getCodeBase(),"Bingo.GIF");
 
     tracker.addImage(picture,0);
-    tracker.addImage(bingImage,1);
+    tracker.addImage(bingoImage,1);
 
     moving=false;
     delay=40;
@@ -250,7 +250,7 @@ public class P6 extends Applet implements Runnable {
     if ((dx==5) || (dx==-5) || (dy==5) || (dy==-5))
     {
       score(g);
-      if(bingo) g.drawImage(bingImage,0,0,5*tileWidth,4*tileHeight,this);
+      if(bingo) g.drawImage(bingoImage,0,0,5*tileWidth,4*tileHeight,this);
     }
   } // update(Graphics g)
   public String getAppletInfo()
